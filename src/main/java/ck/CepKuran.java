@@ -147,6 +147,13 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         sergi = Display.getDisplay(this);
 
         try {
+            // On a resume the old forms still own t1, t2, t3 and ys, so they are released first.
+            if (Yardim != null) {
+                Yardim.deleteAll();
+                Tavsiye.deleteAll();
+                Oneri.deleteAll();
+                Git.deleteAll();
+            }
             Yardim = new Form(YRD.getLabel());
             Tavsiye = new Form(TVS.getLabel());
             Oneri = new Form(ONR.getLabel());
@@ -657,7 +664,6 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             uyar.setTimeout(Alert.FOREVER);
             Tavsiye.removeCommand(KPT);
             Tavsiye.addCommand(KAP);
-            sergi.setCurrent(Tavsiye);
             sergi.setCurrent(uyar, Tavsiye);
         } else {
             sergi.setCurrent(ana);
