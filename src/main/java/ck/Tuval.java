@@ -86,10 +86,15 @@ class Tuval extends Canvas implements CommandListener {
     }
 
     /**
-     * Shows the canvas with the key help over it, as the TUS command does.
+     * Shows the canvas with the key help over it, as the TUS command does. The help goes through the
+     * display's queue, so that the loading form, still waiting there, cannot cover it.
      */
     public void menu() {
-        CepKuran.instance.commandAction(CepKuran.TUS, this);
+        sergi.callSerially(new Runnable() {
+            public void run() {
+                CepKuran.instance.commandAction(CepKuran.TUS, Tuval.this);
+            }
+        });
     }
 
     /**

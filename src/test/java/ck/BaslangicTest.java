@@ -12,7 +12,8 @@ public class BaslangicTest {
     @Test
     public void ilkAcilistaTavsiyeIstenirKapatDurumuSaklar() throws Exception {
         CepKuran c = Deneme.baslat();
-        Alert a = (Alert) Deneme.bekle(Alert.class);
+        Deneme.sira();
+        Alert a = (Alert) CepKuran.sergi.getCurrent();
         assertTrue(a.getString().contains(" 3 ki\u015fiye") && a.getString().contains("Kurulum"));
         assertTrue(Deneme.komutlar(CepKuran.Tavsiye).contains(CepKuran.KAP));
         assertNull(Durum.oku());

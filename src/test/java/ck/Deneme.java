@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
@@ -19,7 +20,7 @@ class Deneme {
         // CepKuran's commands need the emulator's device, so the class is touched only after it.
         if (!basladi) org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "ck.CepKuran"});
         basladi = true;
-        while (CepKuran.sergi == null) Thread.sleep(20);
+        for (int i = 0; i < 500 && CepKuran.sergi == null; i++) Thread.sleep(20);
         return CepKuran.instance;
     }
 
@@ -41,6 +42,15 @@ class Deneme {
     static void goster(Displayable d) throws Exception {
         CepKuran.sergi.setCurrent(d);
         bekle(d);
+    }
+
+    /**
+     * Waits until the display has carried out the screen changes asked for so far.
+     */
+    static void sira() throws Exception {
+        CountDownLatch l = new CountDownLatch(1);
+        CepKuran.sergi.callSerially(l::countDown);
+        l.await();
     }
 
     /**

@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -34,7 +35,6 @@ public class EkranTest {
         assertSame(CepKuran.liste, Deneme.bekle(CepKuran.liste));
         assertEquals(114, CepKuran.liste.size());
         assertNotNull(CepKuran.liste.getImage(0));
-        assertEquals(c.durum.GecMetIndAl(), CepKuran.liste.getSelectedIndex());
 
         TextField t3 = (TextField) CepKuran.Git.get(0);
         t3.setString("200");
@@ -52,10 +52,10 @@ public class EkranTest {
         c.commandAction(CepKuran.YRD, c.ana);
         assertSame(CepKuran.Yardim, Deneme.bekle(CepKuran.Yardim));
         StringItem ys = (StringItem) CepKuran.Yardim.get(0);
-        Object[] kn = {CepKuran.KN1, CepKuran.KN2, CepKuran.KN3, CepKuran.KN4, CepKuran.KN5, CepKuran.KN6, CepKuran.KN7};
+        Command[] kn = {CepKuran.KN1, CepKuran.KN2, CepKuran.KN3, CepKuran.KN4, CepKuran.KN5, CepKuran.KN6, CepKuran.KN7};
         for (int i = 0; i < kn.length; i++) {
-            c.commandAction((javax.microedition.lcdui.Command) kn[i], CepKuran.Yardim);
-            assertEquals(((javax.microedition.lcdui.Command) kn[i]).getLabel() + " :\n", ys.getLabel());
+            c.commandAction(kn[i], CepKuran.Yardim);
+            assertEquals(kn[i].getLabel() + " :\n", ys.getLabel());
         }
     }
 

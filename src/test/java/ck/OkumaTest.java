@@ -95,6 +95,7 @@ public class OkumaTest {
         assertEquals(ust, Deneme.oku(1).ust);
         c.pauseApp();
         c.startApp();
+        assertEquals(1, CepKuran.liste.getSelectedIndex());
         t = Deneme.oku(1);
         assertEquals(ust, t.ust);
         assertEquals(ust, Durum.oku().YerAl(1));
