@@ -1,5 +1,6 @@
 package ck;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -114,6 +115,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
 
     public CepKuran() {
         instance = this;
+        sergi = Display.getDisplay(this);
 
         Mesaj.ilk(true);
 
@@ -131,7 +133,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
 
         try {
             // The opening clip's player is created once here and is reused by every call to
-            // besmele().
+            // besmele() until pauseApp releases it.
             InputStream is = this.getClass().getResourceAsStream("/ses/besmele_");
             p = Manager.createPlayer(is, "audio/x-wav");
             p.addPlayerListener(this);
@@ -278,6 +280,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     sergi.setCurrent(tuval);
                 }
             } catch (Exception e) {
+                sergi.setCurrent(new Alert("Meal okunam\u0131yor", e.getMessage(), null, AlertType.ERROR), liste);
             }
         }
     }
@@ -290,12 +293,13 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         tuval = null;
         try {
             // A playing clip is only stopped and kept for later use. A player that is not playing
-            // is released through pDuzenle.
+            // is released through pDuzenle and dropped.
             if (p != null && p.getState() == Player.STARTED) {
                 p.stop();
                 return;
             }
             pDuzenle();
+            p = null;
         } catch (MediaException me) {
             // After a media failure the player is dropped, and besmele() will no longer have a
             // clip to play.
@@ -435,6 +439,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     eRenk.setSelectedIndex(0, true);
                     eFont.setSelectedIndex(0, true);
                 }
+                ks.closeRecordStore();
 
             } catch (Exception ex) {
             }
@@ -461,8 +466,11 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     ks.addRecord(r.getBytes(), 0, r.length());
                     ks.addRecord(f.getBytes(), 0, f.length());
                 }
+                ks.closeRecordStore();
 
             } catch (Exception ex) {
+                uyar(AYR.getLabel(), "Kaydedilemedi.", AlertType.ERROR);
+                return;
             }
             sergi.setCurrent(ana);
         }
@@ -508,9 +516,10 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     "Program\u0131 m\u00fc\u015fterilerinize, \u015eirket logonuz ve mesajlar\u0131n\u0131zla g\u00f6nderebilirsiniz. Detayl\u0131 bilgi i\u00e7in bize ula\u015f\u0131n\u0131z.");
         }
         if (c == SGK) {
-            int i = Integer.parseInt(t3.getString());
+            int i = t3.size() > 0 ? Integer.parseInt(t3.getString()) : liste.getSelectedIndex() + 1;
             // Turns the 1-based chapter number into a list index and clamps it. For example, 200
             // selects index 113 and 0 selects index 0.
+            // An empty field keeps the selected chapter.
             if (i > liste.size()) i = liste.size();
             liste.setSelectedIndex(i > 0 ? i - 1 : 0, true);
             t3.setString("");
@@ -592,7 +601,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
 
     private void besmele() {
         try {
-            if (drm) p.start();
+            if (drm && p != null) p.start();
         } catch (MediaException me) {
             uyrFrm(me.getMessage());
         }
@@ -682,16 +691,16 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         byte[] buffer;
 
         try {
-            InputStream is = instance.getClass().getResourceAsStream("/rsm/rsm.bin");
+            DataInputStream is = new DataInputStream(instance.getClass().getResourceAsStream("/rsm/rsm.bin"));
             // pos is a byte offset into rsm.bin and must point at a length prefix, not into image
             // data.
-            is.skip(pos);
+            is.skipBytes((int) pos);
 
             // Four bytes are read and combined big-endian, so the bytes 00 00 01 2C give a length
             // of 300.
             int len = ((is.read() & 0xFF) << 24) | ((is.read() & 0xFF) << 16) | ((is.read() & 0xFF) << 8) | (is.read() & 0xFF);
             buffer = new byte[len];
-            is.read(buffer, 0, buffer.length);
+            is.readFully(buffer);
 
             is.close();
             is = null;

@@ -20,7 +20,7 @@ class Deneme {
         // CepKuran's commands need the emulator's device, so the class is touched only after it.
         if (!basladi) org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "ck.CepKuran"});
         basladi = true;
-        for (int i = 0; i < 500 && CepKuran.sergi == null; i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && (CepKuran.sergi == null || CepKuran.sergi.getCurrent() == null); i++) Thread.sleep(20);
         return CepKuran.instance;
     }
 
