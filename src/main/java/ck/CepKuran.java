@@ -96,11 +96,11 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
      * digits for the chapter number.
      */
     private TextField
-            t1 = new TextField(
+            telefonNo = new TextField(
                     "Program\u0131 arkada\u015f\u0131n\u0131za tavsiye etmek i\u00e7in telefon numaras\u0131n\u0131 yaz\u0131p G\u00f6nder'e bas\u0131n\u0131z.",
-                    "", 14, TextField.PHONENUMBER), t2 = new TextField(
+                    "", 14, TextField.PHONENUMBER), oneriMetni = new TextField(
                     "\u0130stek ve \u00f6nerilerinizi yaz\u0131p, G\u00f6nder'e bas\u0131n\u0131z. Mesaj\u0131n\u0131z SMS olarak yollanacakt\u0131r.", "",
-                    510, TextField.ANY), t3 = new TextField("Sure No.", "", 3, TextField.NUMERIC);
+                    510, TextField.ANY), sureNo = new TextField("Sure No.", "", 3, TextField.NUMERIC);
     private StringItem ys = new StringItem("Yard\u0131m :\n", "Bilgi almak istedi\u011finiz konuyu men\u00fcden se\u00e7iniz.");
 
     {
@@ -149,7 +149,8 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         sergi = Display.getDisplay(this);
 
         try {
-            // On a resume the old forms still own t1, t2, t3 and ys, so they are released first.
+            // On a resume the old forms still own telefonNo, oneriMetni, sureNo and ys, so they are
+            // released first.
             if (Yardim != null) {
                 Yardim.deleteAll();
                 Tavsiye.deleteAll();
@@ -191,7 +192,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             Yardim.addCommand(KPT);
             Yardim.setCommandListener(this);
 
-            Tavsiye.append(t1);
+            Tavsiye.append(telefonNo);
             Tavsiye.addCommand(KPT);
             Tavsiye.addCommand(GND);
             Tavsiye.setCommandListener(this);
@@ -207,7 +208,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             Hakkinda.addCommand(KPT);
             Hakkinda.setCommandListener(this);
 
-            Oneri.append(t2);
+            Oneri.append(oneriMetni);
             Oneri.addCommand(KPT);
             Oneri.addCommand(GND);
             Oneri.setCommandListener(this);
@@ -234,7 +235,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             Ayarlar.addCommand(KPT);
             Ayarlar.setCommandListener(this);
 
-            Git.append(t3);
+            Git.append(sureNo);
             Git.addCommand(SGK);
             Git.addCommand(KPT);
             Git.setCommandListener(this);
@@ -320,8 +321,8 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
     public void commandAction(Command c, Displayable S) {
         // Closing any form also clears both SMS text fields.
         if (c == KPT) {
-            t1.setString("");
-            t2.setString("");
+            telefonNo.setString("");
+            oneriMetni.setString("");
             sergi.setCurrent(ana);
         }
         if (c == YRD) sergi.setCurrent(Yardim);
@@ -336,13 +337,13 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         }
         if (c == ONR) sergi.setCurrent(Oneri);
         if (c == GND) {
-            String m0 = "Cep telefonundan KUR'AN-I KERiM okumak icin http://wap.reader.example 'a git, programi yukle.";
-            String m1 = "Dikkat", m2 = "L\u00fctfen numaray\u0131 do\u011fru giriniz.", m3 = "L\u00fctfen istek veya \u00f6nerinizi yaz\u0131n\u0131z.";
+            String tavsiyeMetni = "Cep telefonundan KUR'AN-I KERiM okumak icin http://wap.reader.example 'a git, programi yukle.";
+            String dikkat = "Dikkat", numaraUyarisi = "L\u00fctfen numaray\u0131 do\u011fru giriniz.", oneriUyarisi = "L\u00fctfen istek veya \u00f6nerinizi yaz\u0131n\u0131z.";
             // Both forms carry GND, so the current screen is told apart by its title. The titles
             // match the command labels because the forms were created with those labels.
             if (sergi.getCurrent().getTitle().equals(TVS.getLabel())) {
                 // The number must have at least 11 characters.
-                if (t1.getString().length() > 10) {
+                if (telefonNo.getString().length() > 10) {
                     // The setup message is sent only while recommendations remain and setup is not
                     // yet recorded.
                     if (durum.tKalan() > 0) {
@@ -352,21 +353,21 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     }
                     // The last argument is passed to Sms unchanged. This class uses 0 for the
                     // setup message, 1 for a recommendation and 3 for a suggestion.
-                    SMS(t1.getString(), m0, 1);
-                    t1.setString("");
+                    SMS(telefonNo.getString(), tavsiyeMetni, 1);
+                    telefonNo.setString("");
                     sergi.setCurrent(ana);
                 } else {
-                    uyar(m1, m2, AlertType.ERROR);
+                    uyar(dikkat, numaraUyarisi, AlertType.ERROR);
                 }
             }
             if (sergi.getCurrent().getTitle().equals(ONR.getLabel())) {
                 // A suggestion needs at least 3 characters.
-                if (t2.getString().length() > 2) {
-                    SMS("00900000000000", "CKI " + t2.getString(), 3);
-                    t2.setString("");
+                if (oneriMetni.getString().length() > 2) {
+                    SMS("00900000000000", "CKI " + oneriMetni.getString(), 3);
+                    oneriMetni.setString("");
                     sergi.setCurrent(ana);
                 } else {
-                    uyar(m1, m3, AlertType.ERROR);
+                    uyar(dikkat, oneriUyarisi, AlertType.ERROR);
                 }
             }
         }
@@ -516,13 +517,13 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                     "Program\u0131 m\u00fc\u015fterilerinize, \u015eirket logonuz ve mesajlar\u0131n\u0131zla g\u00f6nderebilirsiniz. Detayl\u0131 bilgi i\u00e7in bize ula\u015f\u0131n\u0131z.");
         }
         if (c == SGK) {
-            int i = t3.size() > 0 ? Integer.parseInt(t3.getString()) : liste.getSelectedIndex() + 1;
+            int i = sureNo.size() > 0 ? Integer.parseInt(sureNo.getString()) : liste.getSelectedIndex() + 1;
             // Turns the 1-based chapter number into a list index and clamps it. For example, 200
             // selects index 113 and 0 selects index 0.
             // An empty field keeps the selected chapter.
             if (i > liste.size()) i = liste.size();
             liste.setSelectedIndex(i > 0 ? i - 1 : 0, true);
-            t3.setString("");
+            sureNo.setString("");
             sergi.setCurrent(liste);
         }
         if (c == SGT) sergi.setCurrent(Git);

@@ -36,11 +36,11 @@ public class EkranTest {
         assertEquals(114, CepKuran.liste.size());
         assertNotNull(CepKuran.liste.getImage(0));
 
-        TextField t3 = (TextField) CepKuran.Git.get(0);
-        t3.setString("200");
+        TextField sureNo = (TextField) CepKuran.Git.get(0);
+        sureNo.setString("200");
         c.commandAction(CepKuran.SGK, CepKuran.Git);
         assertEquals(113, CepKuran.liste.getSelectedIndex());
-        t3.setString("0");
+        sureNo.setString("0");
         c.commandAction(CepKuran.SGK, CepKuran.Git);
         assertEquals(0, CepKuran.liste.getSelectedIndex());
         c.commandAction(CepKuran.KIT, CepKuran.liste);

@@ -52,13 +52,13 @@ public class TavsiyeTest {
     @Test
     public void oneriSmsIleGider() throws Exception {
         Deneme.goster(CepKuran.Oneri);
-        TextField t2 = (TextField) CepKuran.Oneri.get(0);
-        t2.setString("ab");
+        TextField oneriMetni = (TextField) CepKuran.Oneri.get(0);
+        oneriMetni.setString("ab");
         assertFalse(Deneme.sms(() -> c.commandAction(CepKuran.GND, CepKuran.Oneri)).contains("SMS"));
         assertTrue(Deneme.bekle(Alert.class) instanceof Alert);
 
         Deneme.goster(CepKuran.Oneri);
-        t2.setString("Merhaba");
+        oneriMetni.setString("Merhaba");
         String s = Deneme.sms(() -> c.commandAction(CepKuran.GND, CepKuran.Oneri));
         assertTrue(s.contains("SMS 00900000000000: CKI Merhaba"));
     }
