@@ -419,8 +419,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
                 // the defaults below.
                 RecordStore ks = RecordStore.openRecordStore("ekran", true);
                 if (ks.getNumRecords() == 3) {
-                    byte[] byt;
-                    byt = ks.getRecord(1);
+                    byte[] byt = ks.getRecord(1);
                     // The mode is stored inverted relative to the list: "1" means index 0 (Açık),
                     // and "0" means index 1.
                     if ((new String(byt)).equals("0")) eMod.setSelectedIndex(1, true);
@@ -484,9 +483,8 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             } else {
                 tuslar = "1:BA\u015eA G\u0130T\n2:\u00d6NCEK\u0130 SATIR\n4:\u00d6NCEK\u0130 SF.\n5:SURELER\n6:SONRAK\u0130 SF.\n7:SONA G\u0130T\n8:SONRAK\u0130 SATIR\n*:KAYDIRA\u00c7\n#:EKRANI \u00c7EV\u0130R";
             }
-            String k = "Tu\u015flar";
             // After the alert is dismissed, the display returns to the canvas.
-            sergi.setCurrent(new Alert(k, tuslar, null, AlertType.INFO), tuval);
+            sergi.setCurrent(new Alert("Tu\u015flar", tuslar, null, AlertType.INFO), tuval);
         }
         if (c == KN1) {
             Yrd(KN1.getLabel(),
@@ -535,7 +533,6 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
             // the year entries.
             InputStream is = this.getClass().getResourceAsStream("/dng/" + dg.getSelectedIndex());
             try {
-                byte[] tampon = new byte[is.available()];
                 int ch;
                 // Each byte becomes one char, with no charset decoding, so the files must use
                 // single-byte characters.
@@ -577,8 +574,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
         try {
             platformRequest("http://" + yol);
         } catch (ConnectionNotFoundException e) {
-            String m = "Cihaz ba\u011flant\u0131 kuramad\u0131.";
-            sergi.setCurrent(new Alert(ad, m, null, AlertType.INFO));
+            sergi.setCurrent(new Alert(ad, "Cihaz ba\u011flant\u0131 kuramad\u0131.", null, AlertType.INFO));
         }
         sergi.setCurrent(ana);
     }
