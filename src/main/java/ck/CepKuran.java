@@ -104,9 +104,7 @@ public class CepKuran extends MIDlet implements CommandListener, PlayerListener,
     private StringItem ys = new StringItem("Yard\u0131m :\n", "Bilgi almak istedi\u011finiz konuyu men\u00fcden se\u00e7iniz.");
 
     {
-        // bolum must equal the length of sureler, because startApp and bolumleriAl index that
-        // array with values below bolum.
-        bolum = 114;
+        bolum = sureler.length;
         ilk = false;
         drm = true;
         bolumum = -1;
